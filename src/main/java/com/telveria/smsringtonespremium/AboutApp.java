@@ -12,19 +12,28 @@ public class AboutApp extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.about_app);
+		setContentView(sadrzaj());
+	}
+
+	protected int sadrzaj() {
+		return R.layout.about_app;
+	}
+
+	/** Raises or clears this screen's stop flag. */
+	protected void postaviStop(boolean stop) {
+		((KlasaAplikacije)getApplication()).aaStop = stop;
 	}
 
 	@Override
 	protected void onResume() {
-		((KlasaAplikacije)getApplication()).aaStop = false;
+		postaviStop(false);
 		((KlasaAplikacije)getApplication()).povratakNaEkran();
 		super.onResume();
 	}
 
 	@Override
 	protected void onStop() {
-		((KlasaAplikacije)getApplication()).aaStop = true;
+		postaviStop(true);
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -193,7 +194,7 @@ public class GlavnaActivityTest {
 	}
 
 	@Test
-	public void leavingTheAppStopsTheSoundAndCountsOneReturn() {
+	public void leavingTheAppStopsTheSoundAndCountsOneReturn() throws Exception {
 		tapni(2);
 		kontroler.pause().stop();
 		sacekaj(300);
@@ -202,16 +203,19 @@ public class GlavnaActivityTest {
 		kontroler.restart().start().resume();
 		assertEquals(2, ((KlasaAplikacije) ga.getApplication()).brojacReklama);
 
-		// Going to About and back is no return from the background.
-		Uredjaj.klikni(ga, "About");
-		kontroler.pause();
-		ActivityController<AboutApp> about = Robolectric.buildActivity(AboutApp.class, shadowOf(ga).getNextStartedActivity()).setup();
-		kontroler.stop();
-		sacekaj(300);
-		about.pause();
-		kontroler.restart().start().resume();
-		about.stop().destroy();
-		sacekaj(300);
+		// Going to About or Remove ads and back is no return from the background.
+		for (String dugme : new String[] {"About", "Remove ads"}) {
+			Uredjaj.klikni(ga, dugme);
+			kontroler.pause();
+			Intent in = shadowOf(ga).getNextStartedActivity();
+			ActivityController<? extends Activity> ekran = Robolectric.buildActivity(Class.forName(in.getComponent().getClassName()).asSubclass(Activity.class), in).setup();
+			kontroler.stop();
+			sacekaj(300);
+			ekran.pause();
+			kontroler.restart().start().resume();
+			ekran.stop().destroy();
+			sacekaj(300);
+		}
 		assertEquals(2, ((KlasaAplikacije) ga.getApplication()).brojacReklama);
 	}
 
