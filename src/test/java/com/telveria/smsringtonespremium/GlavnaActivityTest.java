@@ -119,6 +119,7 @@ public class GlavnaActivityTest {
 		assertEquals(res("widget_normal_4"), pozadina(3));
 
 		tapni(0);
+		assertTrue(svira(1));
 		sacekaj(Uredjaj.TRAJANJE + 100);
 		assertFalse(MediaPlayerClass.globalniPlayer.isPlaying());
 		assertEquals(res("widget_normal_1"), pozadina(0));
