@@ -93,6 +93,9 @@ public class GlavnaActivity extends ListActivity {
           //remove instance of context from the application class  
           ((KlasaAplikacije) this.getApplication()).ga=null;
           // Postavljanje media playera na nulu!
+           if(MediaPlayerClass.globalniPlayer != null){
+        	   MediaPlayerClass.globalniPlayer.release();
+           }
            MediaPlayerClass.globalniPlayer=null;
       
           super.onDestroy();
@@ -472,6 +475,9 @@ public class GlavnaActivity extends ListActivity {
 	    	   pozadinskeSlikeActive[i]=pozResID;
 	    	   
 			}
+			if(MediaPlayerClass.globalniPlayer != null){
+				MediaPlayerClass.globalniPlayer.release();
+			}
 			MediaPlayerClass.globalniPlayer = MediaPlayer.create(this.getBaseContext(), zvuci[0]);
 	
 	mAdapter = new AccessoriesAdapter();
@@ -545,6 +551,7 @@ public class GlavnaActivity extends ListActivity {
 			byte[] input = new byte[fis.available()];
 			
 			while (fis.read(input) != -1) {}
+			fis.close();
 			
 			content += new String(input);
 		} catch (FileNotFoundException e) {
@@ -687,6 +694,7 @@ public class GlavnaActivity extends ListActivity {
 				if(MediaPlayerClass.globalniPlayer != null)
 				{
 					
+					MediaPlayerClass.globalniPlayer.release();
 					MediaPlayerClass.globalniPlayer=MediaPlayer.create(this.getBaseContext(), zvuci[position]);
 					if(MediaPlayerClass.globalniPlayer ==null)
 					{

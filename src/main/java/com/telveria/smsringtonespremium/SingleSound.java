@@ -377,7 +377,7 @@ public class SingleSound extends Activity {
 			Toast.makeText(getApplicationContext(), ImenaZvukova[pozicija] + " " + getApplicationContext().getResources().getString(R.string.set_as_ringtone), Toast.LENGTH_SHORT).show();
     		FlurryAgent.logEvent(ImenaZvukova[pozicija]);
 		}catch (Exception e){
-			Log.e("tag", e.getMessage());
+			Log.e("tag", String.valueOf(e.getMessage()));
 		}
 	}
 	
@@ -413,7 +413,7 @@ public class SingleSound extends Activity {
 		Toast.makeText(getApplicationContext(), ImenaZvukova[pozicija] + " " + getApplicationContext().getResources().getString(R.string.set_as_alarm), Toast.LENGTH_LONG).show();
 		
 		}catch (Exception e){
-			Log.e("tag", e.getMessage());
+			Log.e("tag", String.valueOf(e.getMessage()));
 		}
 	}
 	
@@ -449,7 +449,7 @@ public class SingleSound extends Activity {
 			Toast.makeText(getApplicationContext(), ImenaZvukova[pozicija] + " " + getApplicationContext().getResources().getString(R.string.set_as_notification), Toast.LENGTH_LONG).show();
 		
 		}catch (Exception e){
-			Log.e("tag", e.getMessage());
+			Log.e("tag", String.valueOf(e.getMessage()));
 		}
 	}
 
@@ -509,7 +509,7 @@ public class SingleSound extends Activity {
 			      	}
 			      	catch (Exception e)
 			      	{
-			        	Log.e("tag", e.getMessage());
+			        	Log.e("tag", String.valueOf(e.getMessage()));
 			      	} 
 		    	}	
 	   			break;
@@ -548,6 +548,7 @@ public class SingleSound extends Activity {
 			 // This reads as many bytes as available() reports. A missing file yields "".
 			 byte[] input = new byte[fis.available()];
 			 while (fis.read(input) != -1) {}
+			 fis.close();
 			 content += new String(input);
 		 }
 		 catch (FileNotFoundException e) {
@@ -606,7 +607,7 @@ public class SingleSound extends Activity {
 		
 			    Toast.makeText(this, getApplicationContext().getResources().getString(R.string.sound) + " " + ImenaZvukova[pozicija] + " " + getApplicationContext().getResources().getString(R.string.saved) + " " + imeAplikacije, Toast.LENGTH_LONG).show();
 			}catch (Exception e){
-				Log.e("tag", e.getMessage());
+				Log.e("tag", String.valueOf(e.getMessage()));
 			}
 		}
 		else {

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -105,8 +106,10 @@ public class GlavnaActivityTest {
 
 	@Test
 	public void tappingRowsPlaysStopsAndSwitchesSounds() {
+		MediaPlayer mirni = MediaPlayerClass.globalniPlayer;
 		tapni(1);
 		assertTrue(svira(2));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(mirni).getState());
 		assertEquals(res("widget_pressed_2"), pozadina(1));
 
 		tapni(3);
