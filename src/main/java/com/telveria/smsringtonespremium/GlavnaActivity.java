@@ -59,7 +59,7 @@ public class GlavnaActivity extends ListActivity {
 	private Uri newUri;
 	private OutputStream output;
 	public Typeface tf;
-	private AudioManager leftAm; 
+	private AudioManager audioManager; 
 	private SeekBar volControl;
 	private boolean[] mStarStates;
 	private static final String LOG_TAG = "googlovinterstitial";
@@ -178,7 +178,7 @@ public class GlavnaActivity extends ListActivity {
       	  				{
  						if(MediaPlayerClass.globalniPlayer.isPlaying())
  						{
- 							someFunction(trenutna);
+ 							toggleSound(trenutna);
  						}
       	  				}
     				}
@@ -335,16 +335,16 @@ public class GlavnaActivity extends ListActivity {
 	// session, and the third row tap logs.
 	write("0" ,"cbFile");
 	
-	String pom = read("timerIntentId");		
-	if(pom.equals("")){write("0" ,"timerIntentId");}
+	String intentID = read("timerIntentId");		
+	if(intentID.equals("")){write("0" ,"timerIntentId");}
 	else
 	   {
 		// Throws NumberFormatException if the stored text is not an integer. Values above 1000 are
 		// reset to 0.
-		int pom2 = Integer.valueOf(pom.toString());
+		int intentIDInt = Integer.valueOf(intentID.toString());
 		
 	// Brojac se vraca na nulu kada predje 1000
-		if(pom2 >1000)
+		if(intentIDInt >1000)
 		{
 		write("0" ,"timerIntentId");
 		}
@@ -384,11 +384,11 @@ public class GlavnaActivity extends ListActivity {
 		  author_id = getResources().getString(R.string.author_id);
 		
 		
-		leftAm = (AudioManager) getSystemService(AUDIO_SERVICE);
+		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		// Get the maximum music volume
-		int maxVolume = leftAm.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Get the current level of music/media volume
-		int curVolume = leftAm.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Assign the volume control icon
 		volControl = (SeekBar) findViewById(R.id.volumebar);
 		// Set the max level of the media volume control
@@ -410,7 +410,7 @@ public class GlavnaActivity extends ListActivity {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 					// set the media volume
-					leftAm.setStreamVolume(AudioManager.STREAM_MUSIC,progress, 0);
+					audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,progress, 0);
 				}
 			});
 		
@@ -591,7 +591,7 @@ public class GlavnaActivity extends ListActivity {
 	 * sound 0. Tapping another row switches to that sound. Tapping while nothing plays starts the
 	 * row. Any exception releases the player and resets every row to the normal image.
 	 */
-	public void someFunction(int position){
+	public void toggleSound(int position){
 		try{
 			if(MediaPlayerClass.globalniPlayer==null)
 			{
@@ -740,7 +740,7 @@ public class GlavnaActivity extends ListActivity {
 				}
 			}
 	}
-		 catch(Exception e11){
+		 catch(Exception e){
 			 
 				if(MediaPlayerClass.globalniPlayer != null){
 					MediaPlayerClass.globalniPlayer.release();
@@ -767,12 +767,12 @@ public class GlavnaActivity extends ListActivity {
 		public void onClick(View v) {
 
 			// INVALID_POSITION is negative, so it passes the first check and needs the inner one.
-			final int getPosition = getListView().getPositionForView(v);
+			final int position = getListView().getPositionForView(v);
 
-			if (getPosition < br_zvukova) {
-				if (getPosition != AdapterView.INVALID_POSITION) {
+			if (position < br_zvukova) {
+				if (position != AdapterView.INVALID_POSITION) {
 					Intent in = new Intent(getApplicationContext(),SingleSound.class);
-					in.putExtra("POZICIJA",Integer.toString(getPosition));
+					in.putExtra("POZICIJA",Integer.toString(position));
 					// Set before starting SingleSound so that onStop does not stop the current
 					// sound.
 					kliknasingle=true;
@@ -808,7 +808,7 @@ public class GlavnaActivity extends ListActivity {
 				Log.i("prolazi" , "Cahrt boost pozvan");
 			}
 			
-		someFunction(position);
+		toggleSound(position);
 		}
 		else
 		{
@@ -834,14 +834,14 @@ public class GlavnaActivity extends ListActivity {
 	 */
 	@Override
 	 public boolean onKeyDown(int keyCode, KeyEvent event){
-	  int curVolume=leftAm.getStreamVolume(AudioManager.STREAM_MUSIC); 
+	  int curVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
 	  volControl.setProgress(curVolume);
 	    return super.onKeyDown(keyCode, event);
 
 	 }
 	 public void onWindowFocusChanged(boolean hasFocus)
 	 {
-		 int curVolume=leftAm.getStreamVolume(AudioManager.STREAM_MUSIC); 
+		 int curVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
 		   volControl.setProgress(curVolume);
 		   super.onWindowFocusChanged(hasFocus);
 	 }
@@ -849,13 +849,13 @@ public class GlavnaActivity extends ListActivity {
 	 
 	 public void aboutApp(View v)
 	 {
-		 // Playback is stopped before leaving. Calling someFunction on the playing row takes its
+		 // Playback is stopped before leaving. Calling toggleSound on the playing row takes its
 		 // stop branch.
 		 if(MediaPlayerClass.globalniPlayer!=null)
 		 {
 			if(MediaPlayerClass.globalniPlayer.isPlaying())
 			{
-				someFunction(trenutna);
+				toggleSound(trenutna);
 			}
 		 }
 		 Intent i = new Intent(getApplicationContext(), AboutApp.class);
@@ -870,7 +870,7 @@ public class GlavnaActivity extends ListActivity {
 		 {
 			if(MediaPlayerClass.globalniPlayer.isPlaying())
 			{
-				someFunction(trenutna);
+				toggleSound(trenutna);
 			}
 		 }
 		 Intent i = new Intent(getApplicationContext(), Removeads.class);
@@ -885,7 +885,7 @@ public class GlavnaActivity extends ListActivity {
 		 {
 			if(MediaPlayerClass.globalniPlayer.isPlaying())
 			{
-				someFunction(trenutna);
+				toggleSound(trenutna);
 			}
 		 }
 		 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri

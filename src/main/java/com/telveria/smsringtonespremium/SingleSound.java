@@ -349,8 +349,8 @@ public class SingleSound extends Activity {
 		dir.mkdirs();
 		try{
 			// The copy overwrites any earlier file with the same sound name in this shared folder.
-			File k = new File(dir, ImenaZvukova[pozicija]+".mp3");
-			OutputStream output = new FileOutputStream(k);
+			File soundFile = new File(dir, ImenaZvukova[pozicija]+".mp3");
+			OutputStream output = new FileOutputStream(soundFile);
 			String zvuciID = "sound" + (pozicija+1);
 			int resID = getResources().getIdentifier(zvuciID, "raw", getPackageName());
 			InputStream in = getResources().openRawResource(resID);
@@ -359,7 +359,7 @@ public class SingleSound extends Activity {
 			output.flush();
 			output.close();
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, ImenaZvukova[pozicija]);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 			values.put(MediaStore.Audio.Media.ARTIST, "");
@@ -367,10 +367,10 @@ public class SingleSound extends Activity {
 			values.put(android.provider.MediaStore.Audio.Media.IS_NOTIFICATION, true);
 			values.put(android.provider.MediaStore.Audio.Media.IS_ALARM, true);
 			values.put(android.provider.MediaStore.Audio.Media.IS_MUSIC, true);
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
 			// Any MediaStore row for the same file path is deleted before inserting, so setting
 			// the same sound again does not leave duplicate rows.
-			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
+			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { soundFile.getAbsolutePath() });
 			newUri = getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, newUri);	
 			
@@ -387,8 +387,8 @@ public class SingleSound extends Activity {
 		File dir = new File (sdCard.getAbsolutePath() +"/Sound Board Sounds");
 		dir.mkdirs();
 		try{
-			File k = new File(dir, ImenaZvukova[pozicija]+".mp3");
-			OutputStream output = new FileOutputStream(k);
+			File soundFile = new File(dir, ImenaZvukova[pozicija]+".mp3");
+			OutputStream output = new FileOutputStream(soundFile);
 			String zvuciID = "sound" + (pozicija+1);
 			int resID = getResources().getIdentifier(zvuciID, "raw", getPackageName());
 			InputStream in = getResources().openRawResource(resID);
@@ -397,7 +397,7 @@ public class SingleSound extends Activity {
 			output.flush();
 			output.close();
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, ImenaZvukova[pozicija]);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 			values.put(MediaStore.Audio.Media.ARTIST, "");
@@ -405,8 +405,8 @@ public class SingleSound extends Activity {
 			values.put(android.provider.MediaStore.Audio.Media.IS_NOTIFICATION, true);
 			values.put(android.provider.MediaStore.Audio.Media.IS_ALARM, true);
 			values.put(android.provider.MediaStore.Audio.Media.IS_MUSIC, true);
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
+			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { soundFile.getAbsolutePath() });
 			newUri = getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_ALARM, newUri);
 		
@@ -423,8 +423,8 @@ public class SingleSound extends Activity {
 		File dir = new File (sdCard.getAbsolutePath() +"/Sound Board Sounds");
 		dir.mkdirs();
 		try{
-			File k = new File(dir, ImenaZvukova[pozicija]+".mp3");
-			OutputStream output = new FileOutputStream(k);
+			File soundFile = new File(dir, ImenaZvukova[pozicija]+".mp3");
+			OutputStream output = new FileOutputStream(soundFile);
 			String zvuciID = "sound" + (pozicija+1);
 			int resID = getResources().getIdentifier(zvuciID, "raw", getPackageName());
 			InputStream in = getResources().openRawResource(resID);
@@ -433,7 +433,7 @@ public class SingleSound extends Activity {
 			output.flush();
 			output.close();
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.DATA, soundFile.getAbsolutePath());
 			values.put(MediaStore.MediaColumns.TITLE, ImenaZvukova[pozicija]);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 			values.put(MediaStore.Audio.Media.ARTIST, "");
@@ -441,8 +441,8 @@ public class SingleSound extends Activity {
 			values.put(android.provider.MediaStore.Audio.Media.IS_NOTIFICATION, true);
 			values.put(android.provider.MediaStore.Audio.Media.IS_ALARM, true);
 			values.put(android.provider.MediaStore.Audio.Media.IS_MUSIC, true);
-			Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
-			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { k.getAbsolutePath() });
+			Uri uri = MediaStore.Audio.Media.getContentUriForPath(soundFile.getAbsolutePath());
+			getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[] { soundFile.getAbsolutePath() });
 			newUri = getContentResolver().insert(uri, values);
 			RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_NOTIFICATION, newUri);
 		
@@ -485,8 +485,8 @@ public class SingleSound extends Activity {
 			    	File dir = new File (sdCard.getAbsolutePath() +"/Sound Board Sounds");
 			      	dir.mkdirs();
 			      	try {
-					    File k = new File(dir, ImenaZvukova[pozicija]+".mp3");
-					    OutputStream output = new FileOutputStream(k);
+					    File soundFile = new File(dir, ImenaZvukova[pozicija]+".mp3");
+					    OutputStream output = new FileOutputStream(soundFile);
 					    String zvuciID = "sound" + (pozicija+1);
 					    int resID = getResources().getIdentifier(zvuciID, "raw", getPackageName());
 					    InputStream in = getResources().openRawResource(resID);
@@ -502,7 +502,7 @@ public class SingleSound extends Activity {
 				           	Uri contactUri = Uri.withAppendedPath(Contacts.CONTENT_URI, contactRowId);           
 				           	ContentValues ringtoneValues = new ContentValues();
 				        	ringtoneValues.put(ContactsContract.Data.RAW_CONTACT_ID, contactId);
-				           	ringtoneValues.put( Contacts.CUSTOM_RINGTONE,  k.getAbsolutePath());
+				           	ringtoneValues.put( Contacts.CUSTOM_RINGTONE,  soundFile.getAbsolutePath());
 				           	getContentResolver().update(contactUri, ringtoneValues, null, null);
 				           	Toast.makeText(getApplicationContext(), ImenaZvukova[pozicija] + " " + getApplicationContext().getResources().getString(R.string.set_as_contact_ringtone) + " " + getApplicationContext().getResources().getString(R.string.for_contact) + " " + name, Toast.LENGTH_LONG).show();
 				        }
@@ -595,8 +595,8 @@ public class SingleSound extends Activity {
 			File dir = new File (sdCard.getAbsolutePath() +"/" + imeAplikacije);
 			dir.mkdirs();
 			try{
-				File k = new File(dir, ImenaZvukova[pozicija]+".mp3");
-				OutputStream output = new FileOutputStream(k);
+				File soundFile = new File(dir, ImenaZvukova[pozicija]+".mp3");
+				OutputStream output = new FileOutputStream(soundFile);
 				String zvuciID = "sound" + (pozicija+1);
 				int resID = getResources().getIdentifier(zvuciID, "raw", getPackageName());
 				InputStream in = getResources().openRawResource(resID);
@@ -648,13 +648,13 @@ public class SingleSound extends Activity {
 	public void setujPromenljivuZaRate() {
 		// broj_klikova must already hold a decimal integer. An empty read makes Integer.valueOf
 		// throw.
-		String pom = read("broj_klikova");
-		int brKlikova = Integer.valueOf(pom.toString());
+		String brKlikovaString = read("broj_klikova");
+		int brKlikova = Integer.valueOf(brKlikovaString.toString());
 		Log.i("Oceni", "prolazi ");
 		brKlikova++;
-		pom =  Integer.toString(brKlikova);
-		Log.i("Oceni", "broj klikova " + pom);
-		write(pom, "broj_klikova");
+		brKlikovaString =  Integer.toString(brKlikova);
+		Log.i("Oceni", "broj klikova " + brKlikovaString);
+		write(brKlikovaString, "broj_klikova");
 		// Whatever tip_ciklusa holds, the third counted action resets the counter to 0 and re-arms
 		// the prompt by writing rate = "0". For example, a counter of 2 becomes 3, is reset to 0,
 		// and the dialog shows.
