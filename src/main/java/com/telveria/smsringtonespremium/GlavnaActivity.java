@@ -174,13 +174,10 @@ public class GlavnaActivity extends ListActivity {
              {
     				if(MediaPlayerClass.globalniPlayer!=null)
     				{
-    					if(MediaPlayerClass.globalniPlayer!=null)
-      	  				{
  						if(MediaPlayerClass.globalniPlayer.isPlaying())
  						{
  							toggleSound(trenutna);
  						}
-      	  				}
     				}
     					String pozSlikeID = "widget_normal_"+(trenutna+1);
                  	   int pozResID = getResources().getIdentifier(pozSlikeID , "drawable", getPackageName());			
@@ -341,7 +338,7 @@ public class GlavnaActivity extends ListActivity {
 	   {
 		// Throws NumberFormatException if the stored text is not an integer. Values above 1000 are
 		// reset to 0.
-		int intentIDInt = Integer.valueOf(intentID.toString());
+		int intentIDInt = Integer.valueOf(intentID);
 		
 	// Brojac se vraca na nulu kada predje 1000
 		if(intentIDInt >1000)
@@ -353,7 +350,7 @@ public class GlavnaActivity extends ListActivity {
 	  String brZv = getResources().getString(R.string.br_zvukova);
 	  // The number of sounds comes from a string resource. Every per-row array and the adapter
 	  // count use it, and ImenaZvukova must hold at least this many names.
-	  br_zvukova=Integer.valueOf(brZv.toString());
+	  br_zvukova=Integer.valueOf(brZv);
 
 	  
 		zvuci = new int[br_zvukova];
@@ -390,7 +387,7 @@ public class GlavnaActivity extends ListActivity {
 		// Get the current level of music/media volume
 		int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Assign the volume control icon
-		volControl = (SeekBar) findViewById(R.id.volumebar);
+		volControl = findViewById(R.id.volumebar);
 		// Set the max level of the media volume control
 		volControl.setMax(maxVolume);
 		// Sets the current level of media volume
@@ -418,13 +415,13 @@ public class GlavnaActivity extends ListActivity {
     	
 		    tf=Typeface.createFromAsset(getAssets(), "fonts/kingthings.ttf");
 
-		    TextView tvTitle = (TextView)findViewById(R.id.title);
+		    TextView tvTitle = findViewById(R.id.title);
 		    tvTitle.setSelected(true);
 		
 		
 		    // Button za share
         			
-			  share = (Button) findViewById(R.id.sharebtn);
+			  share = findViewById(R.id.sharebtn);
 			// Ime aplikacije u ovo kao stringu dodati i id kao string u id aplikacije
 			  imeAplikacije = getResources().getString(R.string.app_name);
 			  idAplikacije = getResources().getString(R.string.app_id);
@@ -512,10 +509,10 @@ public class GlavnaActivity extends ListActivity {
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.accessories_item, parent, false);
 				holder = new AccessoriesViewHolder();
-				holder.content = ((TextView) convertView.findViewById(R.id.content));
-				holder.slika=((ImageView) convertView.findViewById(R.id.imageView1));
-				holder.pozadinskaSlika=((ImageView) convertView.findViewById(R.id.imageView2));
-				((Button) convertView.findViewById(R.id.btn_buy)).setOnClickListener(mBuyButtonClickListener);
+				holder.content = convertView.findViewById(R.id.content);
+				holder.slika=convertView.findViewById(R.id.imageView1);
+				holder.pozadinskaSlika=convertView.findViewById(R.id.imageView2);
+				convertView.findViewById(R.id.btn_buy).setOnClickListener(mBuyButtonClickListener);
 				
 				convertView.setTag(holder);
 			} else {
@@ -570,12 +567,11 @@ public class GlavnaActivity extends ListActivity {
 	public void write(String cont, String fileName){
 		
 		
-		String content = cont;
 		
 		FileOutputStream fos;
 		try {
 			fos = openFileOutput(fileName, Context.MODE_PRIVATE);
-			fos.write(content.getBytes());
+			fos.write(cont.getBytes());
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -798,7 +794,7 @@ public class GlavnaActivity extends ListActivity {
 		{
 			
 			String cbValue = read("cbFile");
-			int cbValueInt = Integer.valueOf(cbValue.toString());
+			int cbValueInt = Integer.valueOf(cbValue);
 			cbValueInt++;
 			cbValue = Integer.toString(cbValueInt);
 			write(cbValue ,"cbFile");			

@@ -151,9 +151,9 @@ public class SingleSound extends Activity {
 		// timer and save remain.
 		if( tm.getSimState() == TelephonyManager.SIM_STATE_ABSENT)
 		{
-			RelativeLayout setAsRingtone = (RelativeLayout) findViewById(R.id.ringtone);
-			RelativeLayout setAsContactRingtone = (RelativeLayout) findViewById(R.id.contact_ringtone);
-			RelativeLayout setAsNotification = (RelativeLayout) findViewById(R.id.notification);
+			RelativeLayout setAsRingtone = findViewById(R.id.ringtone);
+			RelativeLayout setAsContactRingtone = findViewById(R.id.contact_ringtone);
+			RelativeLayout setAsNotification = findViewById(R.id.notification);
 			setAsRingtone.setVisibility(View.GONE);
 			setAsContactRingtone.setVisibility(View.GONE);
 			setAsNotification.setVisibility(View.GONE);
@@ -162,14 +162,14 @@ public class SingleSound extends Activity {
 		String pozicijaString = getIntent().getStringExtra("POZICIJA");
 		// POZICIJA arrives as a decimal string. It indexes sound_names and selects raw resource
 		// "sound" + (pozicija + 1), so position 0 plays sound1.
-		pozicija = Integer.valueOf(pozicijaString.toString());
+		pozicija = Integer.valueOf(pozicijaString);
 		
-		backBtn = (Button) findViewById(R.id.backButton);
-	    share = (Button) findViewById(R.id.sharebtn);
+		backBtn = findViewById(R.id.backButton);
+	    share = findViewById(R.id.sharebtn);
 	    
 	    author_id = getResources().getString(R.string.author_id);
 	    
-	    TextView singleSoundTitle = (TextView) findViewById(R.id.title);
+	    TextView singleSoundTitle = findViewById(R.id.title);
 	    singleSoundTitle.setSelected(true);  
     	ImenaZvukova = getResources().getStringArray(R.array.sound_names);      
 	    singleSoundTitle.setText(ImenaZvukova[pozicija]);
@@ -185,7 +185,7 @@ public class SingleSound extends Activity {
         
         widgetDialog.setCanceledOnTouchOutside(true);
 
-        WidgetCancelButton = (Button) widgetDialog.findViewById(R.id.widget_dialog_cancel_button);
+        WidgetCancelButton = widgetDialog.findViewById(R.id.widget_dialog_cancel_button);
         WidgetCancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class SingleSound extends Activity {
         
         timerDialog.setCanceledOnTouchOutside(true);
         
-        TimerButton = (Button) timerDialog.findViewById(R.id.dialog_time_button);
+        TimerButton = timerDialog.findViewById(R.id.dialog_time_button);
         TimerButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -212,7 +212,7 @@ public class SingleSound extends Activity {
             }
         });
         
-        TimerCancelButton = (Button) timerDialog.findViewById(R.id.dialog_cancel_button);
+        TimerCancelButton = timerDialog.findViewById(R.id.dialog_cancel_button);
         TimerCancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -222,7 +222,7 @@ public class SingleSound extends Activity {
         
 		// The wheel offers the DefaultVrednosti labels, and its index is what startAlert converts
 		// to seconds.
-		final WheelView dialog_wheel = (WheelView) timerDialog.findViewById(R.id.timer_wheel);
+		final WheelView dialog_wheel = timerDialog.findViewById(R.id.timer_wheel);
 		dialog_wheel.setViewAdapter(new ArrayWheelAdapter<String>(this.getApplicationContext(), DefaultVrednosti));
 		
 		dialog_wheel.setCyclic(false);
@@ -268,7 +268,7 @@ public class SingleSound extends Activity {
 		// own PendingIntent and leaves earlier pending timers in place. The file must already hold
 		// a decimal integer. An empty read makes Integer.valueOf throw.
 		String intentID =  read("timerIntentId");
-		int intentIDInt =  Integer.valueOf(intentID.toString());
+		int intentIDInt =  Integer.valueOf(intentID);
 		intentIDInt++;
 		intentID = Integer.toString(intentIDInt);
 		write(intentID, "timerIntentId");
@@ -327,7 +327,6 @@ public class SingleSound extends Activity {
 			 default:
 				 break;
 		 }
-		int seconds = vremeAlarma;
 		Intent intent = new Intent(this, AlarmBroadcastReceiver.class);
         // The receiver gets the position as an int extra, unlike the string extra this screen
         // reads.
@@ -337,7 +336,7 @@ public class SingleSound extends Activity {
         // The alarm time is an absolute wall-clock time, so the delay is added to now in
         // milliseconds. For example, wheel index 8 ("2 min") gives 120 s, which fires 120000 ms
         // from now. The largest value, 3600 s, gives 3600000 ms, which still fits in an int.
-        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + seconds*1000, pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + vremeAlarma*1000, pendingIntent);
 		Toast.makeText(this, ImenaZvukova[pozicija] + " " + getApplicationContext().getResources().getString(R.string.set_to_play) + " " + DefaultVrednosti[pozicijaTocka], Toast.LENGTH_LONG).show();
 	}
 	
@@ -527,10 +526,9 @@ public class SingleSound extends Activity {
 	 */
 	public void write(String cont, String fileName){
 	 	
-		String content = cont;
 		try {
 			FileOutputStream fos = openFileOutput(fileName,MODE_PRIVATE);
-			fos.write(content.getBytes());
+			fos.write(cont.getBytes());
 			fos.close();
 		} 
 		catch (FileNotFoundException e) {
@@ -649,7 +647,7 @@ public class SingleSound extends Activity {
 		// broj_klikova must already hold a decimal integer. An empty read makes Integer.valueOf
 		// throw.
 		String brKlikovaString = read("broj_klikova");
-		int brKlikova = Integer.valueOf(brKlikovaString.toString());
+		int brKlikova = Integer.valueOf(brKlikovaString);
 		Log.i("Oceni", "prolazi ");
 		brKlikova++;
 		brKlikovaString =  Integer.toString(brKlikova);
